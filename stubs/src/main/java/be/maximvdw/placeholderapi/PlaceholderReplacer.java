@@ -1,0 +1,7 @@
+// Stand-in for MVdWPlaceholderAPI's PlaceholderReplacer: gives a placeholder's value.
+package be.maximvdw.placeholderapi;
+
+public interface PlaceholderReplacer {
+
+	String onPlaceholderReplace(PlaceholderReplaceEvent event);
+}

@@ -1,0 +1,12 @@
+// Stand-in for Bukkit's ConsoleCommandSender: the server console, which prints to standard output.
+package org.bukkit.command;
+
+import org.bukkit.ChatColor;
+
+public class ConsoleCommandSender implements CommandSender {
+
+	@Override
+	public void sendMessage(String message) {
+		System.out.println(ChatColor.stripColor(message));
+	}
+}
