@@ -90,7 +90,7 @@ public final class Console {
 		}
 	}
 
-	/** Prints the player's vanilla level and bar, and each filled slot of the open menu. */
+	/** Prints the player's vanilla level and bar, and each named item of the open menu (frame panes have no name). */
 	private static void show(Player player) {
 		System.out.println(player.getName() + ": level " + player.getLevel() + ", exp bar " + player.getExp());
 		Inventory inventory = player.getOpenInventory();
@@ -101,7 +101,7 @@ public final class Console {
 		System.out.println("menu " + inventory.getTitle());
 		for (int slot = 0; slot < inventory.getSize(); slot++) {
 			ItemStack item = inventory.getItem(slot);
-			if (item != null) {
+			if (item != null && item.getItemMeta().hasDisplayName()) {
 				System.out.println(ChatColor.stripColor("  " + slot + ": " + item.getType() + ":" + item.getDurability() + " "
 						+ item.getItemMeta().getDisplayName() + " " + item.getItemMeta().getLore()));
 			}

@@ -1,0 +1,100 @@
+package me.joseph.levels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Arrays;
+
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Job 21: MySQL storage, against the MariaDB that .ci/mariadb starts. */
+public class MySQLTest extends ServerTestCase {
+
+	private Connection db;
+
+	@Before
+	public void useMySQL() throws Exception {
+		db = DriverManager.getConnection("jdbc:mysql://localhost:3306/networklevels", "networklevels", "networklevels");
+		db.createStatement().executeUpdate("DROP TABLE IF EXISTS NetworkLevelsData");
+		edit("config.yml", "MySQL.enabled", true);
+		edit("config.yml", "MySQL.database", "networklevels");
+		edit("config.yml", "MySQL.username", "networklevels");
+		edit("config.yml", "MySQL.password", "networklevels");
+	}
+
+	@After
+	public void closeDatabase() throws Exception {
+		db.close();
+	}
+
+	/** Runs the next tick and waits for the asynchronous tasks it started. */
+	private void awaitAsync() throws Exception {
+		ticks(1);
+		server.getScheduler().awaitAsync();
+	}
+
+	private String row(Player player) throws Exception {
+		PreparedStatement select = db.prepareStatement("SELECT level, xp, rewards FROM NetworkLevelsData WHERE playeruuid = ?");
+		select.setString(1, uuid(player));
+		ResultSet result = select.executeQuery();
+		String row = result.next() ? result.getInt(1) + " " + result.getInt(2) + " " + result.getString(3) : "none";
+		return result.next() ? "two rows" : row;
+	}
+
+	@Test
+	public void newPlayerGetsARowAndAKnownOneIsLoaded() throws Exception {
+		start();
+		Player steve = join("Steve");
+		assertFalse(plugin.getPlayerData(steve).isLoaded());
+		awaitAsync();
+		assertEquals("0 0 ", row(steve));
+		assertTrue(plugin.getPlayerData(steve).isLoaded());
+
+		Player alex = new Player("Alex", new World("world"));
+		PreparedStatement insert = db.prepareStatement("INSERT INTO NetworkLevelsData VALUES (?, 3, 4, 'a,b')");
+		insert.setString(1, uuid(alex));
+		insert.executeUpdate();
+		alex = join("Alex");
+		awaitAsync();
+		PlayerData data = plugin.getPlayerData(alex);
+		assertEquals(3, (int) data.getlevels());
+		assertEquals(4, (int) data.getxp());
+		assertEquals(Arrays.asList("a", "b"), data.ids);
+		assertTrue(data.isLoaded());
+	}
+
+	@Test
+	public void quitSavesAsynchronouslyAndDisableAtOnce() throws Exception {
+		start();
+		Player steve = join("Steve");
+		awaitAsync();
+		console("nl setlevel Steve 2");
+		console("nl setxp Steve 3");
+		plugin.getPlayerData(steve).ids.addAll(Arrays.asList("a", "b"));
+		plugin.getPlayerData(steve).ids2.add("global");
+		server.quit(steve);
+		awaitAsync();
+		assertEquals("2 3 a,b", row(steve));
+		assertEquals(Arrays.asList("global"), yaml("data/data.yml").getStringList("GlobalRewards." + uuid(steve)));
+		assertFalse(yaml("data/data.yml").contains("Level"));
+
+		steve = join("Steve");
+		awaitAsync();
+		assertEquals(Arrays.asList("a", "b"), plugin.getPlayerData(steve).ids);
+		assertEquals(Arrays.asList("global"), plugin.getPlayerData(steve).ids2);
+		console("nl setxp Steve 9");
+		Main plugin = this.plugin;
+		stop();
+		assertEquals("2 9 a,b", row(steve));
+		assertTrue(plugin.sql.getConnection().isClosed());
+	}
+}
