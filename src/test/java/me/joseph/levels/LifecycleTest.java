@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class LifecycleTest extends ServerTestCase {
 
 	@Test
 	public void timerRegistersOnceAndLoadsStoredData() throws Exception {
-		Player steve = server("Steve");
+		Player steve = new Player("Steve", new World("world"));
 		edit("data/data.yml", "Level." + uuid(steve) + ".level", 2);
 		edit("data/data.yml", "Xp." + uuid(steve) + ".xp", 3);
 		edit("data/data.yml", "Rewards." + uuid(steve), Arrays.asList("test-reward"));
@@ -63,14 +64,6 @@ public class LifecycleTest extends ServerTestCase {
 		assertEquals(2, steve.getLevel());
 		ticks(60);
 		assertEquals(1, plugin.datalist.size());
-	}
-
-	/** The player whose UUID the data files will use, made before the server runs. */
-	private Player server(String name) throws Exception {
-		start();
-		Player player = server.join(name, "world");
-		stop();
-		return player;
 	}
 
 	@Test

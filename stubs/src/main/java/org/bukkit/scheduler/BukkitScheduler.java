@@ -25,20 +25,19 @@ public class BukkitScheduler {
 	public void tick() {
 		currentTick++;
 		for (BukkitRunnable task : tasks) {
-			if (!task.cancelled && task.due > currentTick) {
-				continue;
-			}
-			if (task.cancelled || task.period <= 0) {
-				tasks.remove(task);
-			}
 			if (task.cancelled) {
-				continue;
-			}
-			task.due += task.period;
-			if (task.async) {
-				worker.execute(() -> run(task));
-			} else {
-				run(task);
+				tasks.remove(task);
+			} else if (task.due <= currentTick) {
+				if (task.period > 0) {
+					task.due += task.period;
+				} else {
+					tasks.remove(task);
+				}
+				if (task.async) {
+					worker.execute(() -> run(task));
+				} else {
+					run(task);
+				}
 			}
 		}
 	}
