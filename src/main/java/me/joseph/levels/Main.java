@@ -268,9 +268,9 @@ public class Main extends JavaPlugin implements Listener {
 
 	/**
 	 * Runs the query on the calling thread. Returns true when at least one row exists for the
-	 * dash-less UUID.
+	 * dash-less UUID. A failed query throws, so the player is not taken for a new one.
 	 */
-	public boolean isPlayerInDataBase(Player p) {
+	public boolean isPlayerInDataBase(Player p) throws SQLException {
 		PreparedStatement select;
 		Connection connection = sql.getConnection();
 		try {
@@ -281,19 +281,20 @@ public class Main extends JavaPlugin implements Listener {
 				ClosePreparedStatement(select);
 				return true;
 			}
+			CloseResultSet(result);
+			ClosePreparedStatement(select);
 			return false;
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw e;
 		}
-		return false;
 	}
 
 	/**
 	 * Without a usable connection nothing is loaded and isloaded is not set here. A known player
 	 * is read asynchronously. An unknown one gets a new row with level 0, xp 0 and an empty
-	 * rewards string.
+	 * rewards string. A failed lookup throws and leaves the player unloaded.
 	 */
-	public void loadPlayer(Player p) {
+	public void loadPlayer(Player p) throws SQLException {
 		try {
 			if (sql == null || sql.getConnection().isClosed()) {
 				return;
@@ -357,8 +358,10 @@ public class Main extends JavaPlugin implements Listener {
 						insert.executeUpdate();
 						ClosePreparedStatement(insert);
 						// After the insert the row exists, so later UPDATE statements from
-						// setSQLData have a row to change.
-						getPlayerData(p).isloaded = true;
+						// setSQLData have a row to change. A player who quit meanwhile has no data.
+						if (getPlayerData(p) != null) {
+							getPlayerData(p).isloaded = true;
+						}
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}

@@ -52,7 +52,9 @@ public class PlayerData {
         if (plugin.getConfig().getBoolean("whitelisted-worlds-enabled")) {
             List<String> list = plugin.getConfig().getStringList("xp-progress-whitelisted-worlds");
             if (!list.contains(p.getWorld().getName())) {
-                if (p.getExp() == getxp()) {
+                // The plugin's bar is the capped fill that the code below sets.
+                int required = plugin.levels.getConfig().getInt("Levels." + (getlevels() + 1) + ".xp-required");
+                if (required > 0 && p.getExp() == Math.min((float) ((getxp() * 0.99) / required), (float) 0.99)) {
                     p.setExp(0);
                 }
                 if (p.getLevel() == getlevels()) {
@@ -149,7 +151,9 @@ public class PlayerData {
         if (plugin.getConfig().getBoolean("whitelisted-worlds-enabled")) {
             List<String> list = plugin.getConfig().getStringList("xp-progress-whitelisted-worlds");
             if (!list.contains(p.getWorld().getName())) {
-                if (p.getExp() == getxp()) {
+                // The plugin's bar was set from the xp before this change.
+                int required = plugin.levels.getConfig().getInt("Levels." + (getlevels() + 1) + ".xp-required");
+                if (required > 0 && p.getExp() == Math.min((float) (((getxp() - a) * 0.99) / required), (float) 0.99)) {
                     p.setExp(0);
                 }
                 if (p.getLevel() == getlevels()) {

@@ -8,7 +8,12 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
+
+import me.joseph.levels.sql.MySQL;
 
 import org.bukkit.World;
 import org.bukkit.entity.Player;
@@ -96,5 +101,40 @@ public class MySQLTest extends ServerTestCase {
 		stop();
 		assertEquals("2 9 a,b", row(steve));
 		assertTrue(plugin.sql.getConnection().isClosed());
+	}
+
+	@Test
+	public void aFailedLookupLeavesTheStoredRowAlone() throws Exception {
+		start();
+		Connection connection = plugin.sql.getConnection();
+		boolean[] failed = { false };
+		// The first lookup fails, as on a lost packet or a timeout; the connection still works.
+		Connection failing = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class }, (proxy, method, args) -> {
+			if (method.getName().equals("prepareStatement") && ((String) args[0]).startsWith("SELECT") && !failed[0]) {
+				failed[0] = true;
+				throw new SQLException("Lock wait timeout exceeded");
+			}
+			try {
+				return method.invoke(connection, args);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		});
+		plugin.sql = new MySQL("localhost", "3306", "networklevels", "networklevels", "networklevels") {
+			@Override
+			public Connection getConnection() {
+				return failing;
+			}
+		};
+		Player alex = new Player("Alex", new World("world"));
+		PreparedStatement insert = db.prepareStatement("INSERT INTO NetworkLevelsData VALUES (?, 3, 4, 'a')");
+		insert.setString(1, uuid(alex));
+		insert.executeUpdate();
+		alex = join("Alex");
+		awaitAsync();
+		assertFalse(plugin.getPlayerData(alex).isLoaded());
+		server.quit(alex);
+		awaitAsync();
+		assertEquals("3 4 a", row(alex));
 	}
 }
