@@ -273,20 +273,16 @@ public class Main extends JavaPlugin implements Listener {
 	public boolean isPlayerInDataBase(Player p) throws SQLException {
 		PreparedStatement select;
 		Connection connection = sql.getConnection();
-		try {
-			select = connection.prepareStatement("SELECT * FROM `NetworkLevelsData` WHERE playeruuid='" + p.getUniqueId().toString().replace("-", "") + "'");
-			ResultSet result = select.executeQuery();
-			if (result.next()) {
-				CloseResultSet(result);
-				ClosePreparedStatement(select);
-				return true;
-			}
+		select = connection.prepareStatement("SELECT * FROM `NetworkLevelsData` WHERE playeruuid='" + p.getUniqueId().toString().replace("-", "") + "'");
+		ResultSet result = select.executeQuery();
+		if (result.next()) {
 			CloseResultSet(result);
 			ClosePreparedStatement(select);
-			return false;
-		} catch (SQLException e) {
-			throw e;
+			return true;
 		}
+		CloseResultSet(result);
+		ClosePreparedStatement(select);
+		return false;
 	}
 
 	/**
