@@ -55,6 +55,17 @@ public class MySQLTest extends ServerTestCase {
 		return result.next() ? "two rows" : row;
 	}
 
+	/** Stores a row at level 3 with 4 xp for the player, then joins them and waits for the load. */
+	private Player joinStored(String name, String rewards) throws Exception {
+		PreparedStatement insert = db.prepareStatement("INSERT INTO NetworkLevelsData VALUES (?, 3, 4, ?)");
+		insert.setString(1, uuid(new Player(name, new World("world"))));
+		insert.setString(2, rewards);
+		insert.executeUpdate();
+		Player player = join(name);
+		awaitAsync();
+		return player;
+	}
+
 	@Test
 	public void newPlayerGetsARowAndAKnownOneIsLoaded() throws Exception {
 		start();
@@ -64,12 +75,7 @@ public class MySQLTest extends ServerTestCase {
 		assertEquals("0 0 ", row(steve));
 		assertTrue(plugin.getPlayerData(steve).isLoaded());
 
-		Player alex = new Player("Alex", new World("world"));
-		PreparedStatement insert = db.prepareStatement("INSERT INTO NetworkLevelsData VALUES (?, 3, 4, 'a,b')");
-		insert.setString(1, uuid(alex));
-		insert.executeUpdate();
-		alex = join("Alex");
-		awaitAsync();
+		Player alex = joinStored("Alex", "a,b");
 		PlayerData data = plugin.getPlayerData(alex);
 		assertEquals(3, (int) data.getlevels());
 		assertEquals(4, (int) data.getxp());
@@ -126,12 +132,7 @@ public class MySQLTest extends ServerTestCase {
 				return failing;
 			}
 		};
-		Player alex = new Player("Alex", new World("world"));
-		PreparedStatement insert = db.prepareStatement("INSERT INTO NetworkLevelsData VALUES (?, 3, 4, 'a')");
-		insert.setString(1, uuid(alex));
-		insert.executeUpdate();
-		alex = join("Alex");
-		awaitAsync();
+		Player alex = joinStored("Alex", "a");
 		assertFalse(plugin.getPlayerData(alex).isLoaded());
 		server.quit(alex);
 		awaitAsync();
