@@ -42,7 +42,7 @@ public class Main extends JavaPlugin implements Listener {
 		if (getPlayerData(p) == null) {
 			return "";
 		}
-		int nextlevel = (int) getPlayerData(p).getlevels() + 1;
+		int nextlevel = getPlayerData(p).getlevels() + 1;
 		int length = getConfig().getInt("progress-bar-length");
 		StringBuilder veryStringWow = new StringBuilder();
 		if (levels.getConfig().contains("Levels." + nextlevel)) {
@@ -73,9 +73,7 @@ public class Main extends JavaPlugin implements Listener {
 				veryStringWow.append(FormatText(getConfig().getString("progress-bar-1")));
 			}
 		}
-		String s = veryStringWow.toString();
-
-		return s;
+		return veryStringWow.toString();
 	}
 
 	public String user = "%%__USER__%%";
@@ -168,8 +166,7 @@ public class Main extends JavaPlugin implements Listener {
 	public ArrayList<String> getNonSQLKits(Player p) {
 		if (!getConfig().getBoolean("MySQL.enabled")) {
 			if (!data.getConfig().contains("Rewards." + p.getUniqueId().toString().replace("-", ""))) {
-				ArrayList<String> s = new ArrayList<>();
-				return s;
+				return new ArrayList<>();
 			}
 			if (data.getConfig().contains("Rewards." + p.getUniqueId().toString().replace("-", ""))) {
 				List<String> info = data.getConfig().getStringList("Rewards." + p.getUniqueId().toString().replace("-", ""));
@@ -180,8 +177,7 @@ public class Main extends JavaPlugin implements Listener {
 				return s;
 			}
 		}
-		ArrayList<String> s = new ArrayList<>();
-		return s;
+		return new ArrayList<>();
 	}
 
 	/**
@@ -190,8 +186,7 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	public ArrayList<String> getNonSQLKits2(Player p) {
 		if (!data.getConfig().contains("GlobalRewards." + p.getUniqueId().toString().replace("-", ""))) {
-			ArrayList<String> s = new ArrayList<>();
-			return s;
+			return new ArrayList<>();
 		}
 		if (data.getConfig().contains("GlobalRewards." + p.getUniqueId().toString().replace("-", ""))) {
 			List<String> info = data.getConfig().getStringList("GlobalRewards." + p.getUniqueId().toString().replace("-", ""));
@@ -201,8 +196,7 @@ public class Main extends JavaPlugin implements Listener {
 			}
 			return s;
 		}
-		ArrayList<String> s = new ArrayList<>();
-		return s;
+		return new ArrayList<>();
 	}
 
 	/**
@@ -211,9 +205,7 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	public PlayerData getPlayerData(Player p) {
 		if (pdata.containsKey(p.getName())) {
-			final PlayerData data = pdata.get(p.getName());
-
-			return data;
+			return pdata.get(p.getName());
 		}
 
 		return null;
@@ -229,8 +221,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * IllegalArgumentException.
 	 */
 	public int getRandom(int lower, int upper) {
-		Random random = new Random();
-		return random.nextInt((upper - lower) + 1) + lower;
+		return new Random().nextInt((upper - lower) + 1) + lower;
 	}
 
 	/**
@@ -299,7 +290,7 @@ public class Main extends JavaPlugin implements Listener {
 			e1.printStackTrace();
 		}
 		if (isPlayerInDataBase(p)) {
-			BukkitRunnable r = new BukkitRunnable() {
+			new BukkitRunnable() {
 
 				@Override
 				public void run() {
@@ -330,8 +321,7 @@ public class Main extends JavaPlugin implements Listener {
 					}
 
 				}
-			};
-			r.runTaskAsynchronously(this);
+			}.runTaskAsynchronously(this);
 		}
 
 		else {
@@ -339,7 +329,7 @@ public class Main extends JavaPlugin implements Listener {
 			// The connection is fetched on the calling thread and captured by the insert task.
 			Connection connection = sql.getConnection();
 
-			BukkitRunnable r = new BukkitRunnable() {
+			new BukkitRunnable() {
 
 				@Override
 				public void run() {
@@ -347,7 +337,7 @@ public class Main extends JavaPlugin implements Listener {
 					PreparedStatement insert;
 					try {
 						insert = connection.prepareStatement("INSERT INTO `NetworkLevelsData` (playeruuid, level, xp, rewards) VALUES (?, ?, ?, ?)");
-						insert.setString(1, p.getUniqueId().toString().replace("-", "").toString());
+						insert.setString(1, p.getUniqueId().toString().replace("-", ""));
 						insert.setInt(2, 0);
 						insert.setInt(3, 0);
 						insert.setString(4, "");
@@ -363,8 +353,7 @@ public class Main extends JavaPlugin implements Listener {
 					}
 
 				}
-			};
-			r.runTaskAsynchronously(this);
+			}.runTaskAsynchronously(this);
 
 		}
 
@@ -772,7 +761,7 @@ public class Main extends JavaPlugin implements Listener {
 							return true;
 						}
 
-						int nextlevel = (int) getPlayerData(p).getlevels() + 1;
+						int nextlevel = getPlayerData(p).getlevels() + 1;
 
 						// An entry for the next level under Levels selects the not-max message
 						// list. Its absence selects the max-level list.
@@ -899,7 +888,7 @@ public class Main extends JavaPlugin implements Listener {
 							return true;
 						}
 
-						int nextlevel = (int) getPlayerData(player).getlevels() + 1;
+						int nextlevel = getPlayerData(player).getlevels() + 1;
 
 						if (levels.getConfig().contains("Levels." + nextlevel)) {
 							int sc = 0;
@@ -1276,13 +1265,11 @@ public class Main extends JavaPlugin implements Listener {
 		}
 
 		if (Bukkit.getServer().getPluginManager().getPlugin("MVdWPlaceholderAPI") != null) {
-			@SuppressWarnings("unused")
-			Mvdw start = new Mvdw(this);
+			new Mvdw(this);
 		}
 
 		if (Bukkit.getServer().getPluginManager().getPlugin("PlaceholderAPI") != null) {
-			PlaceholderHook hook = new PlaceholderHook(this, "networklevels");
-			hook.hook();
+			new PlaceholderHook(this, "networklevels").hook();
 		}
 
 		// registers online players and pushes loaded data every 3 seconds
@@ -1788,7 +1775,7 @@ public class Main extends JavaPlugin implements Listener {
 			return;
 		}
 
-		BukkitRunnable r = new BukkitRunnable() {
+		new BukkitRunnable() {
 
 			@Override
 			public void run() {
@@ -1800,7 +1787,7 @@ public class Main extends JavaPlugin implements Listener {
 					insert.setInt(1, level);
 					insert.setInt(2, xp);
 					insert.setString(3, ids);
-					insert.setString(4, p.getUniqueId().toString().replace("-", "").toString());
+					insert.setString(4, p.getUniqueId().toString().replace("-", ""));
 					insert.executeUpdate();
 
 					ClosePreparedStatement(insert);
@@ -1809,8 +1796,7 @@ public class Main extends JavaPlugin implements Listener {
 				}
 
 			}
-		};
-		r.runTaskAsynchronously(this);
+		}.runTaskAsynchronously(this);
 
 		// global rewards are always kept in the local data file
 		data.getConfig().set("GlobalRewards." + p.getUniqueId().toString().replace("-", ""), getPlayerData(p).ids2);
@@ -1845,7 +1831,7 @@ public class Main extends JavaPlugin implements Listener {
 			insert.setInt(1, level);
 			insert.setInt(2, xp);
 			insert.setString(3, ids);
-			insert.setString(4, p.getUniqueId().toString().replace("-", "").toString());
+			insert.setString(4, p.getUniqueId().toString().replace("-", ""));
 			insert.executeUpdate();
 
 		} catch (SQLException e) {

@@ -23,8 +23,7 @@ public class Mvdw {
             if (plugin.getPlayerData(player) == null) {
                 return "Data needed";
             }
-            int x = plugin.getPlayerData(player).getlevels() +1;
-            return String.valueOf(x);
+            return String.valueOf(plugin.getPlayerData(player).getlevels() + 1);
         });
 
         PlaceholderAPI.registerPlaceholder(plugin, "networklevels-progress", event -> {

@@ -34,8 +34,7 @@ public class PlaceholderHook extends EZPlaceholderHook {
             if (plugin.getPlayerData(p) == null) {
                 return "0";
             } else {
-                int level = plugin.getPlayerData(p).getlevels() + 1;
-                return String.valueOf(level);
+                return String.valueOf(plugin.getPlayerData(p).getlevels() + 1);
             }
         }
 

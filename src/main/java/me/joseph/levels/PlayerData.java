@@ -89,7 +89,7 @@ public class PlayerData {
                 if (sc > 0.99 || sc > 1) {
                     p.setExp((float) 0.99);
                 } else {
-                    p.setExp((float) sc);
+                    p.setExp(sc);
                 }
             }
         } else {
@@ -97,7 +97,7 @@ public class PlayerData {
             if (sc > 0.99 || sc > 1) {
                 p.setExp((float) 0.99);
             } else {
-                p.setExp((float) sc);
+                p.setExp(sc);
             }
         }
 
@@ -191,7 +191,7 @@ public class PlayerData {
                 if (sc > 0.99 || sc > 1) {
                     p.setExp((float) 0.99);
                 } else {
-                    p.setExp((float) sc);
+                    p.setExp(sc);
                 }
             }
         } else {
@@ -199,7 +199,7 @@ public class PlayerData {
             if (sc > 0.99 || sc > 1) {
                 p.setExp((float) 0.99);
             } else {
-                p.setExp((float) sc);
+                p.setExp(sc);
             }
         }
 
