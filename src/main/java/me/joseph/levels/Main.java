@@ -32,7 +32,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class Main extends JavaPlugin implements Listener {
 
-	public ArrayList<String> update = new ArrayList<>();
+	public ArrayList<String> registered = new ArrayList<>();
 
 	/**
 	 * Builds the chat progress bar toward the next level from progress-bar-1 (filled) and
@@ -44,7 +44,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		int nextlevel = getPlayerData(p).getlevels() + 1;
 		int length = getConfig().getInt("progress-bar-length");
-		StringBuilder veryStringWow = new StringBuilder();
+		StringBuilder bar = new StringBuilder();
 		if (levels.getConfig().contains("Levels." + nextlevel)) {
 			int xptolevelup = levels.getConfig().getInt("Levels." + nextlevel + ".xp-required");
 			// avoid dividing by zero
@@ -61,25 +61,25 @@ public class Main extends JavaPlugin implements Listener {
 
 			for (int i = 0; i < length; ++i) {
 				if (i < max) {
-					veryStringWow.append(FormatText(getConfig().getString("progress-bar-1")));
+					bar.append(FormatText(getConfig().getString("progress-bar-1")));
 				} else {
-					veryStringWow.append(FormatText(getConfig().getString("progress-bar-2")));
+					bar.append(FormatText(getConfig().getString("progress-bar-2")));
 				}
 			}
 		} else {
 			// No entry for the next level means the player is at the top configured level, so the
 			// whole bar is drawn filled.
 			for (int i = 0; i < length; ++i) {
-				veryStringWow.append(FormatText(getConfig().getString("progress-bar-1")));
+				bar.append(FormatText(getConfig().getString("progress-bar-1")));
 			}
 		}
-		return veryStringWow.toString();
+		return bar.toString();
 	}
 
 	public String user = "%%__USER__%%";
 
-	public HashMap<String, SmartInventory> sd = new HashMap<>();
-	public HashMap<String, SmartInventory2> sd2 = new HashMap<>();
+	public HashMap<String, SmartInventory> menus = new HashMap<>();
+	public HashMap<String, SmartInventory2> globalMenus = new HashMap<>();
 
 	public HashMap<String, String> store = new HashMap<>();
 	public HashMap<String, String> store2 = new HashMap<>();
@@ -766,16 +766,16 @@ public class Main extends JavaPlugin implements Listener {
 						// An entry for the next level under Levels selects the not-max message
 						// list. Its absence selects the max-level list.
 						if (levels.getConfig().contains("Levels." + nextlevel)) {
-							int sc = 0;
+							int percent = 0;
 							if (levels.getConfig().getInt("Levels." + nextlevel + ".xp-required") > 0) {
 								// Percent toward the next level, truncated: xp 15 of 30 gives 50.
 								// A requirement of 0 or less leaves it at 0, so nothing divides by
 								// zero.
-								sc = (getPlayerData(p).getxp() * 100) / levels.getConfig().getInt("Levels." + nextlevel + ".xp-required");
+								percent = (getPlayerData(p).getxp() * 100) / levels.getConfig().getInt("Levels." + nextlevel + ".xp-required");
 							}
 
 							if (levels.getConfig().getInt("Levels." + nextlevel + ".xp-required") <= 0) {
-								sc = 0;
+								percent = 0;
 							}
 
 							List<String> list = getConfig().getStringList("other-stats-level-not-max-message");
@@ -784,7 +784,7 @@ public class Main extends JavaPlugin implements Listener {
 										.replaceAll("%progress%", getProgressBar(p))
 										.replaceAll("%name%", p.getName())
 										.replaceAll("%xprequired%", String.valueOf(levels.getConfig().getInt("Levels." + nextlevel + ".xp-required")))
-										.replaceAll("%nextlevel%", String.valueOf(nextlevel)).replaceAll("%percent%", String.valueOf(sc))
+										.replaceAll("%nextlevel%", String.valueOf(nextlevel)).replaceAll("%percent%", String.valueOf(percent))
 										.replaceAll("%xp%", String.valueOf(getPlayerData(p).getxp()))));
 
 							}
@@ -865,7 +865,7 @@ public class Main extends JavaPlugin implements Listener {
 							// Each opened GUI is kept by player name so the click handler can
 							// follow its page links.
 							SmartInventory si = new SmartInventory(this, player);
-							sd.put(player.getName(), si);
+							menus.put(player.getName(), si);
 
 						} else {
 							player.sendMessage(FormatText(getConfig().getString("normalrewards-is-disabled")));
@@ -876,7 +876,7 @@ public class Main extends JavaPlugin implements Listener {
 						if (getConfig().getBoolean("enable-global-rewards")) {
 
 							SmartInventory2 si = new SmartInventory2(this, player);
-							sd2.put(player.getName(), si);
+							globalMenus.put(player.getName(), si);
 
 						} else {
 							player.sendMessage(FormatText(getConfig().getString("globalrewards-is-disabled")));
@@ -891,13 +891,13 @@ public class Main extends JavaPlugin implements Listener {
 						int nextlevel = getPlayerData(player).getlevels() + 1;
 
 						if (levels.getConfig().contains("Levels." + nextlevel)) {
-							int sc = 0;
+							int percent = 0;
 							if (levels.getConfig().getInt("Levels." + nextlevel + ".xp-required") > 0) {
-								sc = (getPlayerData(player).getxp() * 100) / levels.getConfig().getInt("Levels." + nextlevel + ".xp-required");
+								percent = (getPlayerData(player).getxp() * 100) / levels.getConfig().getInt("Levels." + nextlevel + ".xp-required");
 							}
 
 							if (levels.getConfig().getInt("Levels." + nextlevel + ".xp-required") <= 0) {
-								sc = 0;
+								percent = 0;
 							}
 
 							List<String> list = getConfig().getStringList("self-stats-level-not-max-message");
@@ -906,7 +906,7 @@ public class Main extends JavaPlugin implements Listener {
 										.replaceAll("%progress%", getProgressBar(player))
 										.replaceAll("%xprequired%", String.valueOf(levels.getConfig().getInt("Levels." + nextlevel + ".xp-required")))
 										.replaceAll("%nextlevel%", String.valueOf(nextlevel))
-										.replaceAll("%percent%", String.valueOf(sc))
+										.replaceAll("%percent%", String.valueOf(percent))
 										.replaceAll("%xp%", String.valueOf(getPlayerData(player).getxp()))));
 
 							}
@@ -1324,11 +1324,11 @@ public class Main extends JavaPlugin implements Listener {
 		if (e.getCurrentItem().getType() == Material.getMaterial(getConfig().getInt("GUI.next-page-item-id"))
 				&& e.getCurrentItem().getDurability() == getConfig().getInt("GUI.next-page-item-durability")) {
 			// Next-page buttons sit in slot 26 or 35, the last slot of the third or fourth row of
-			// 9. Previous-page buttons sit in 18 or 27, the first slot of those rows. hash and
-			// hash2 map the current page to the page to open.
+			// 9. Previous-page buttons sit in 18 or 27, the first slot of those rows. nextPage and
+			// previousPage map the current page to the page to open.
 			if ((e.getSlot() == 26 || e.getSlot() == 35)) {
-				if (sd.containsKey(p.getName())) {
-					p.openInventory(sd.get(p.getName()).hash.get(e.getInventory()));
+				if (menus.containsKey(p.getName())) {
+					p.openInventory(menus.get(p.getName()).nextPage.get(e.getInventory()));
 					return;
 				}
 			}
@@ -1337,8 +1337,8 @@ public class Main extends JavaPlugin implements Listener {
 		if (e.getCurrentItem().getType() == Material.getMaterial(getConfig().getInt("GUI.previous-page-item-id"))
 				&& e.getCurrentItem().getDurability() == getConfig().getInt("GUI.previous-page-item-durability")) {
 			if ((e.getSlot() == 18 || e.getSlot() == 27)) {
-				if (sd.containsKey(p.getName())) {
-					p.openInventory(sd.get(p.getName()).hash2.get(e.getInventory()));
+				if (menus.containsKey(p.getName())) {
+					p.openInventory(menus.get(p.getName()).previousPage.get(e.getInventory()));
 					return;
 				}
 			}
@@ -1362,10 +1362,10 @@ public class Main extends JavaPlugin implements Listener {
 							// claimed item and lore.
 							px.ids.add(store.get(e.getCurrentItem().getItemMeta().getDisplayName()));
 
-							ItemStack x = new ItemStack(Material.BARRIER, 1);
-							ItemMeta sm = x.getItemMeta();
+							ItemStack item = new ItemStack(Material.BARRIER, 1);
+							ItemMeta meta = item.getItemMeta();
 
-							sm.setDisplayName(FormatText(
+							meta.setDisplayName(FormatText(
 									rewards.getConfig().getString("Rewards." + store.get(e.getCurrentItem().getItemMeta().getDisplayName()) + ".reward-display-name")));
 
 							List<String> lore = rewards.getConfig().getStringList("Rewards." + store.get(e.getCurrentItem().getItemMeta().getDisplayName()) + ".reward-lore");
@@ -1378,9 +1378,9 @@ public class Main extends JavaPlugin implements Listener {
 
 									if (getPlayerData(p).ids.contains(store.get(e.getCurrentItem().getItemMeta().getDisplayName())) == false) {
 
-										x.setType(Material
+										item.setType(Material
 												.getMaterial(getConfig().getInt("Item.unclaimed-reward-item-id")));
-										x.setDurability((short) getConfig().getInt("Item.unclaimed-reward-item-durability"));
+										item.setDurability((short) getConfig().getInt("Item.unclaimed-reward-item-durability"));
 
 										lore.add("");
 										lore.add(FormatText(getConfig().getString("Lore.unclaimed-reward-item-lore")));
@@ -1389,9 +1389,9 @@ public class Main extends JavaPlugin implements Listener {
 
 									if (getPlayerData(p).ids.contains(store.get(e.getCurrentItem().getItemMeta().getDisplayName())) == true) {
 
-										x.setType(Material
+										item.setType(Material
 												.getMaterial(getConfig().getInt("Item.claimed-reward-item-id")));
-										x.setDurability((short) getConfig().getInt("Item.claimed-reward-item-durability"));
+										item.setDurability((short) getConfig().getInt("Item.claimed-reward-item-durability"));
 
 										lore.add("");
 										lore.add(FormatText(getConfig().getString("Lore.claimed-reward-item-lore")));
@@ -1410,21 +1410,21 @@ public class Main extends JavaPlugin implements Listener {
 								coloredLore.add(FormatText(s));
 							}
 
-							sm.setLore(coloredLore);
-							sm.addItemFlags(ItemFlag.HIDE_ATTRIBUTES, ItemFlag.HIDE_DESTROYS, ItemFlag.HIDE_ENCHANTS, ItemFlag.HIDE_PLACED_ON, ItemFlag.HIDE_POTION_EFFECTS,
+							meta.setLore(coloredLore);
+							meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES, ItemFlag.HIDE_DESTROYS, ItemFlag.HIDE_ENCHANTS, ItemFlag.HIDE_PLACED_ON, ItemFlag.HIDE_POTION_EFFECTS,
 									ItemFlag.HIDE_UNBREAKABLE);
-							x.setItemMeta(sm);
+							item.setItemMeta(meta);
 
 							// The replacement keeps the reward's display name, so the slot still
 							// maps to the same key through store.
-							e.getInventory().setItem(e.getSlot(), x);
+							e.getInventory().setItem(e.getSlot(), item);
 
 							p.sendMessage(FormatText(getConfig().getString("Unlock-Message.unlocked").replaceAll("%reward%", store.get(e.getCurrentItem().getItemMeta().getDisplayName()))));
 
-							List<String> ench = rewards.getConfig()
+							List<String> commands = rewards.getConfig()
 									.getStringList("Rewards." + store.get(e.getCurrentItem().getItemMeta().getDisplayName()) + ".commands");
 
-							for (String s : ench) {
+							for (String s : commands) {
 								// Reward commands run as the console, with %player% replaced by
 								// the clicker's name.
 								Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), s.replaceAll("%player%", p.getName()));
@@ -1515,8 +1515,8 @@ public class Main extends JavaPlugin implements Listener {
 		if (e.getCurrentItem().getType() == Material.getMaterial(getConfig().getInt("GlobalGUI.next-page-item-id"))
 				&& e.getCurrentItem().getDurability() == getConfig().getInt("GlobalGUI.next-page-item-durability")) {
 			if ((e.getSlot() == 26 || e.getSlot() == 35)) {
-				if (sd2.containsKey(p.getName())) {
-					p.openInventory(sd2.get(p.getName()).hash.get(e.getInventory()));
+				if (globalMenus.containsKey(p.getName())) {
+					p.openInventory(globalMenus.get(p.getName()).nextPage.get(e.getInventory()));
 					return;
 				}
 			}
@@ -1525,8 +1525,8 @@ public class Main extends JavaPlugin implements Listener {
 		if (e.getCurrentItem().getType() == Material.getMaterial(getConfig().getInt("GlobalGUI.previous-page-item-id"))
 				&& e.getCurrentItem().getDurability() == getConfig().getInt("GlobalGUI.previous-page-item-durability")) {
 			if ((e.getSlot() == 18 || e.getSlot() == 27)) {
-				if (sd2.containsKey(p.getName())) {
-					p.openInventory(sd2.get(p.getName()).hash2.get(e.getInventory()));
+				if (globalMenus.containsKey(p.getName())) {
+					p.openInventory(globalMenus.get(p.getName()).previousPage.get(e.getInventory()));
 					return;
 				}
 			}
@@ -1547,10 +1547,10 @@ public class Main extends JavaPlugin implements Listener {
 
 							px.ids2.add(store2.get(e.getCurrentItem().getItemMeta().getDisplayName()));
 
-							ItemStack x = new ItemStack(Material.BARRIER, 1);
-							ItemMeta sm = x.getItemMeta();
+							ItemStack item = new ItemStack(Material.BARRIER, 1);
+							ItemMeta meta = item.getItemMeta();
 
-							sm.setDisplayName(FormatText(globalrewards.getConfig()
+							meta.setDisplayName(FormatText(globalrewards.getConfig()
 									.getString("Rewards." + store2.get(e.getCurrentItem().getItemMeta().getDisplayName()) + ".reward-display-name")));
 
 							List<String> lore = globalrewards.getConfig()
@@ -1564,9 +1564,9 @@ public class Main extends JavaPlugin implements Listener {
 
 									if (getPlayerData(p).ids2.contains(store2.get(e.getCurrentItem().getItemMeta().getDisplayName())) == false) {
 
-										x.setType(Material
+										item.setType(Material
 												.getMaterial(getConfig().getInt("Item.unclaimed-reward-item-id")));
-										x.setDurability((short) getConfig().getInt("Item.unclaimed-reward-item-durability"));
+										item.setDurability((short) getConfig().getInt("Item.unclaimed-reward-item-durability"));
 
 										lore.add("");
 										lore.add(FormatText(getConfig().getString("Lore.unclaimed-reward-item-lore")));
@@ -1575,9 +1575,9 @@ public class Main extends JavaPlugin implements Listener {
 
 									if (getPlayerData(p).ids2.contains(store2.get(e.getCurrentItem().getItemMeta().getDisplayName())) == true) {
 
-										x.setType(Material
+										item.setType(Material
 												.getMaterial(getConfig().getInt("Item.claimed-reward-item-id")));
-										x.setDurability((short) getConfig().getInt("Item.claimed-reward-item-durability"));
+										item.setDurability((short) getConfig().getInt("Item.claimed-reward-item-durability"));
 
 										lore.add("");
 										lore.add(FormatText(getConfig().getString("Lore.claimed-reward-item-lore")));
@@ -1596,19 +1596,19 @@ public class Main extends JavaPlugin implements Listener {
 								coloredLore.add(FormatText(s));
 							}
 
-							sm.setLore(coloredLore);
-							sm.addItemFlags(ItemFlag.HIDE_ATTRIBUTES, ItemFlag.HIDE_DESTROYS, ItemFlag.HIDE_ENCHANTS, ItemFlag.HIDE_PLACED_ON, ItemFlag.HIDE_POTION_EFFECTS,
+							meta.setLore(coloredLore);
+							meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES, ItemFlag.HIDE_DESTROYS, ItemFlag.HIDE_ENCHANTS, ItemFlag.HIDE_PLACED_ON, ItemFlag.HIDE_POTION_EFFECTS,
 									ItemFlag.HIDE_UNBREAKABLE);
-							x.setItemMeta(sm);
+							item.setItemMeta(meta);
 
-							e.getInventory().setItem(e.getSlot(), x);
+							e.getInventory().setItem(e.getSlot(), item);
 
 							p.sendMessage(FormatText(getConfig().getString("Unlock-Message.unlocked").replaceAll("%reward%", store2.get(e.getCurrentItem().getItemMeta().getDisplayName()))));
 
-							List<String> ench = globalrewards.getConfig()
+							List<String> commands = globalrewards.getConfig()
 									.getStringList("Rewards." + store2.get(e.getCurrentItem().getItemMeta().getDisplayName()) + ".commands");
 
-							for (String s : ench) {
+							for (String s : commands) {
 								Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), s.replaceAll("%player%", p.getName()));
 							}
 
@@ -1673,13 +1673,13 @@ public class Main extends JavaPlugin implements Listener {
 
 	public void registerNewData(Player p) {
 
-		if (update.contains(p.getName())) {
+		if (registered.contains(p.getName())) {
 			return;
 		}
 
-		// update records who has been registered, so the 3-second timer skips players already
+		// registered holds who has been registered, so the 3-second timer skips players already
 		// handled. removePlayerData clears the entry on quit.
-		update.add(p.getName());
+		registered.add(p.getName());
 
 		if (!pdata.containsKey(p.getName())) {
 			new PlayerData(this, p);
@@ -1699,8 +1699,8 @@ public class Main extends JavaPlugin implements Listener {
 
 		// Cleared first so the player is registered again on rejoin, even when no PlayerData was
 		// stored.
-		if (update.contains(p.getName())) {
-			update.remove(p.getName());
+		if (registered.contains(p.getName())) {
+			registered.remove(p.getName());
 		}
 
 		if (!pdata.containsKey(p.getName())) {

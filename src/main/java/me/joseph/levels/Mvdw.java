@@ -42,15 +42,15 @@ public class Mvdw {
             // Percentage toward the next level, truncated by integer division. For example, 45 xp
             // against 200 required gives 22. A missing or non-positive xp-required yields 0, so
             // there is no division by zero.
-            int x = plugin.getPlayerData(player).getlevels() +1;
-            int sc = 0;
-            if (plugin.levels.getConfig().getInt("Levels." + x + ".xp-required") > 0) {
-                sc = plugin.getPlayerData(player).getxp() * 100 / plugin.levels.getConfig().getInt("Levels." + x + ".xp-required");
+            int nextlevel = plugin.getPlayerData(player).getlevels() +1;
+            int percent = 0;
+            if (plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required") > 0) {
+                percent = plugin.getPlayerData(player).getxp() * 100 / plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required");
             }
-            if (plugin.levels.getConfig().getInt("Levels." + x + ".xp-required") <= 0) {
-                sc = 0;
+            if (plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required") <= 0) {
+                percent = 0;
             }
-            return String.valueOf(sc);
+            return String.valueOf(percent);
         });
 
         PlaceholderAPI.registerPlaceholder(plugin, "networklevels-xp", event -> {
@@ -67,8 +67,8 @@ public class Mvdw {
                 return "Data needed";
             }
             // Reads the threshold for level + 1. A level with no entry shows as 0.
-            int x = plugin.getPlayerData(player).getlevels() + 1;
-            return String.valueOf(plugin.levels.getConfig().getInt("Levels." + x + ".xp-required"));
+            int nextlevel = plugin.getPlayerData(player).getlevels() + 1;
+            return String.valueOf(plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required"));
         });
 
 

@@ -44,15 +44,15 @@ public class PlaceholderHook extends EZPlaceholderHook {
             } else {
                 // Same rule as the percentage placeholder in Mvdw. For example, 45 xp against 200
                 // required gives 22, and a non-positive or missing threshold gives 0.
-                int x = plugin.getPlayerData(p).getlevels() + 1;
-                int sc = 0;
-                if (plugin.levels.getConfig().getInt("Levels." + x + ".xp-required") > 0) {
-                    sc = plugin.getPlayerData(p).getxp() * 100 / plugin.levels.getConfig().getInt("Levels." + x + ".xp-required");
+                int nextlevel = plugin.getPlayerData(p).getlevels() + 1;
+                int percent = 0;
+                if (plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required") > 0) {
+                    percent = plugin.getPlayerData(p).getxp() * 100 / plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required");
                 }
-                if (plugin.levels.getConfig().getInt("Levels." + x + ".xp-required") <= 0) {
-                    sc = 0;
+                if (plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required") <= 0) {
+                    percent = 0;
                 }
-                return String.valueOf(sc);
+                return String.valueOf(percent);
             }
         }
 
@@ -68,8 +68,8 @@ public class PlaceholderHook extends EZPlaceholderHook {
             if (plugin.getPlayerData(p) == null) {
                 return "0";
             } else {
-                int x = plugin.getPlayerData(p).getlevels() + 1;
-                return String.valueOf(plugin.levels.getConfig().getInt("Levels." + x + ".xp-required"));
+                int nextlevel = plugin.getPlayerData(p).getlevels() + 1;
+                return String.valueOf(plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required"));
             }
         }
 

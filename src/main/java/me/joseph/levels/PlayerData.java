@@ -70,15 +70,15 @@ public class PlayerData {
 
         int n = getlevels() + 1;
 
-        float sc = 0;
+        float fill = 0;
 
         // Bar fill is xp * 0.99 / required. For example, 50 xp against 200 required gives 0.2475.
         // A missing or non-positive threshold leaves the bar empty.
         if (plugin.levels.getConfig().getInt("Levels." + n + ".xp-required") > 0) {
-            sc = (float) ((getxp() * 0.99) / plugin.levels.getConfig().getInt("Levels." + n + ".xp-required"));
+            fill = (float) ((getxp() * 0.99) / plugin.levels.getConfig().getInt("Levels." + n + ".xp-required"));
         }
         if (plugin.levels.getConfig().getInt("Levels." + n + ".xp-required") <= 0) {
-            sc = 0;
+            fill = 0;
         }
 
         if (plugin.getConfig().getBoolean("whitelisted-worlds-enabled")) {
@@ -86,18 +86,18 @@ public class PlayerData {
             if (list.contains(p.getWorld().getName())) {
                 p.setLevel(getlevels());
                 // Capped at 0.99 so the vanilla bar never shows as full before the level-up below.
-                if (sc > 0.99 || sc > 1) {
+                if (fill > 0.99 || fill > 1) {
                     p.setExp((float) 0.99);
                 } else {
-                    p.setExp(sc);
+                    p.setExp(fill);
                 }
             }
         } else {
             p.setLevel(getlevels());
-            if (sc > 0.99 || sc > 1) {
+            if (fill > 0.99 || fill > 1) {
                 p.setExp((float) 0.99);
             } else {
-                p.setExp(sc);
+                p.setExp(fill);
             }
         }
 
@@ -113,19 +113,19 @@ public class PlayerData {
             // reached the top defined level and the max-level-message is sent.
             if (plugin.levels.getConfig().contains("Levels." + nextlevel)) {
                 List<String> list = plugin.getConfig().getStringList("levelup-message");
-                int x = 0;
+                int percent = 0;
                 if (plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required") > 0) {
                     // Percent toward the new next level. For example, 50 xp against 300 required
                     // gives 16.
-                    x = getxp() * 100 / plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required");
+                    percent = getxp() * 100 / plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required");
                 }
                 if (plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required") <= 0) {
-                    x = 0;
+                    percent = 0;
                 }
                 for (String s : list) {
                     // The placeholder values are taken after the level and xp change, so %level%
                     // shows the new level.
-                    p.sendMessage(plugin.FormatText(s.replaceAll("%level%", String.valueOf(getlevels())).replaceAll("%percent%", String.valueOf(x)).replaceAll("%progress%", plugin.getProgressBar(p)).replaceAll("%xprequired%", String.valueOf(plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required"))).replaceAll("%nextlevel%", String.valueOf(nextlevel)).replaceAll("%xp%", String.valueOf(getxp()))));
+                    p.sendMessage(plugin.FormatText(s.replaceAll("%level%", String.valueOf(getlevels())).replaceAll("%percent%", String.valueOf(percent)).replaceAll("%progress%", plugin.getProgressBar(p)).replaceAll("%xprequired%", String.valueOf(plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required"))).replaceAll("%nextlevel%", String.valueOf(nextlevel)).replaceAll("%xp%", String.valueOf(getxp()))));
                 }
             } else {
                 List<String> list = plugin.getConfig().getStringList("max-level-message");
@@ -175,31 +175,31 @@ public class PlayerData {
 
         int n = getlevels() + 1;
 
-        float sc = 0;
+        float fill = 0;
 
         if (plugin.levels.getConfig().getInt("Levels." + n + ".xp-required") > 0) {
-            sc = (float) ((getxp() * 0.99) / plugin.levels.getConfig().getInt("Levels." + n + ".xp-required"));
+            fill = (float) ((getxp() * 0.99) / plugin.levels.getConfig().getInt("Levels." + n + ".xp-required"));
         }
         if (plugin.levels.getConfig().getInt("Levels." + n + ".xp-required") <= 0) {
-            sc = 0;
+            fill = 0;
         }
 
         if (plugin.getConfig().getBoolean("whitelisted-worlds-enabled")) {
             List<String> list = plugin.getConfig().getStringList("xp-progress-whitelisted-worlds");
             if (list.contains(p.getWorld().getName())) {
                 p.setLevel(getlevels());
-                if (sc > 0.99 || sc > 1) {
+                if (fill > 0.99 || fill > 1) {
                     p.setExp((float) 0.99);
                 } else {
-                    p.setExp(sc);
+                    p.setExp(fill);
                 }
             }
         } else {
             p.setLevel(getlevels());
-            if (sc > 0.99 || sc > 1) {
+            if (fill > 0.99 || fill > 1) {
                 p.setExp((float) 0.99);
             } else {
-                p.setExp(sc);
+                p.setExp(fill);
             }
         }
 
@@ -210,15 +210,15 @@ public class PlayerData {
             int nextlevel = getlevels() + 1;
             if (plugin.levels.getConfig().contains("Levels." + nextlevel)) {
                 List<String> list = plugin.getConfig().getStringList("levelup-message");
-                int x = 0;
+                int percent = 0;
                 if (plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required") > 0) {
-                    x = getxp() * 100 / plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required");
+                    percent = getxp() * 100 / plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required");
                 }
                 if (plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required") <= 0) {
-                    x = 0;
+                    percent = 0;
                 }
                 for (String s : list) {
-                    p.sendMessage(plugin.FormatText(s.replaceAll("%level%", String.valueOf(getlevels())).replaceAll("%percent%", String.valueOf(x)).replaceAll("%progress%", plugin.getProgressBar(p)).replaceAll("%xprequired%", String.valueOf(plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required"))).replaceAll("%nextlevel%", String.valueOf(nextlevel)).replaceAll("%xp%", String.valueOf(getxp()))));
+                    p.sendMessage(plugin.FormatText(s.replaceAll("%level%", String.valueOf(getlevels())).replaceAll("%percent%", String.valueOf(percent)).replaceAll("%progress%", plugin.getProgressBar(p)).replaceAll("%xprequired%", String.valueOf(plugin.levels.getConfig().getInt("Levels." + nextlevel + ".xp-required"))).replaceAll("%nextlevel%", String.valueOf(nextlevel)).replaceAll("%xp%", String.valueOf(getxp()))));
                 }
             } else {
                 List<String> list = plugin.getConfig().getStringList("max-level-message");

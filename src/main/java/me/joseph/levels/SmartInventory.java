@@ -21,9 +21,9 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class SmartInventory {
 
 	/** Each page to the page after it. */
-	public HashMap<Inventory, Inventory> hash = new HashMap<>();
+	public HashMap<Inventory, Inventory> nextPage = new HashMap<>();
 	/** Each page to the page before it. */
-	public HashMap<Inventory, Inventory> hash2 = new HashMap<>();
+	public HashMap<Inventory, Inventory> previousPage = new HashMap<>();
 
 	public SmartInventory(Main plugin, Player p) {
 		this(plugin, p, plugin.rewards.getConfig(), "GUI", plugin.getPlayerData(p) == null ? new ArrayList<>() : plugin.getPlayerData(p).ids);
@@ -55,8 +55,8 @@ public class SmartInventory {
 			}
 			if (!pages.isEmpty()) {
 				Inventory previous = pages.get(pages.size() - 1);
-				hash.put(previous, page);
-				hash2.put(page, previous);
+				nextPage.put(previous, page);
+				previousPage.put(page, previous);
 				ItemStack next = item(plugin, gui + ".next-page-item", plugin.getConfig().getString(gui + ".next-page"));
 				previous.setItem(26, next);
 				previous.setItem(35, next);

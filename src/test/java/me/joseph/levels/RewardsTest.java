@@ -36,7 +36,7 @@ public class RewardsTest extends ServerTestCase {
 		assertItem(menu.getItem(0), Material.STAINED_GLASS_PANE, 10, null);
 		assertItem(menu.getItem(26), Material.STAINED_GLASS_PANE, 10, null);
 		assertNull(menu.getItem(12));
-		assertNull(plugin.sd.get("Steve").hash.get(menu));
+		assertNull(plugin.menus.get("Steve").nextPage.get(menu));
 
 		console("nl setlevel Steve 3");
 		type(steve, "nl rewards");
