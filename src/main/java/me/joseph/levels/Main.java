@@ -1781,16 +1781,16 @@ public class Main extends JavaPlugin implements Listener {
 			public void run() {
 
 				Connection connection = sql.getConnection();
-				PreparedStatement insert;
+				PreparedStatement update;
 				try {
-					insert = connection.prepareStatement("UPDATE NetworkLevelsData SET level = ?, xp = ?, rewards = ? WHERE playeruuid = ?");
-					insert.setInt(1, level);
-					insert.setInt(2, xp);
-					insert.setString(3, ids);
-					insert.setString(4, p.getUniqueId().toString().replace("-", ""));
-					insert.executeUpdate();
+					update = connection.prepareStatement("UPDATE NetworkLevelsData SET level = ?, xp = ?, rewards = ? WHERE playeruuid = ?");
+					update.setInt(1, level);
+					update.setInt(2, xp);
+					update.setString(3, ids);
+					update.setString(4, p.getUniqueId().toString().replace("-", ""));
+					update.executeUpdate();
 
-					ClosePreparedStatement(insert);
+					ClosePreparedStatement(update);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -1823,16 +1823,16 @@ public class Main extends JavaPlugin implements Listener {
 		}
 
 		Connection connection = sql.getConnection();
-		PreparedStatement insert;
+		PreparedStatement update;
 
 		try {
 
-			insert = connection.prepareStatement("UPDATE NetworkLevelsData SET level = ?, xp = ?, rewards = ? WHERE playeruuid = ?");
-			insert.setInt(1, level);
-			insert.setInt(2, xp);
-			insert.setString(3, ids);
-			insert.setString(4, p.getUniqueId().toString().replace("-", ""));
-			insert.executeUpdate();
+			update = connection.prepareStatement("UPDATE NetworkLevelsData SET level = ?, xp = ?, rewards = ? WHERE playeruuid = ?");
+			update.setInt(1, level);
+			update.setInt(2, xp);
+			update.setString(3, ids);
+			update.setString(4, p.getUniqueId().toString().replace("-", ""));
+			update.executeUpdate();
 
 		} catch (SQLException e) {
 

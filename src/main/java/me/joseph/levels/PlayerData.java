@@ -86,7 +86,7 @@ public class PlayerData {
             if (list.contains(p.getWorld().getName())) {
                 p.setLevel(getlevels());
                 // Capped at 0.99 so the vanilla bar never shows as full before the level-up below.
-                if (fill > 0.99 || fill > 1) {
+                if (fill > 0.99) {
                     p.setExp((float) 0.99);
                 } else {
                     p.setExp(fill);
@@ -94,7 +94,7 @@ public class PlayerData {
             }
         } else {
             p.setLevel(getlevels());
-            if (fill > 0.99 || fill > 1) {
+            if (fill > 0.99) {
                 p.setExp((float) 0.99);
             } else {
                 p.setExp(fill);
@@ -188,7 +188,7 @@ public class PlayerData {
             List<String> list = plugin.getConfig().getStringList("xp-progress-whitelisted-worlds");
             if (list.contains(p.getWorld().getName())) {
                 p.setLevel(getlevels());
-                if (fill > 0.99 || fill > 1) {
+                if (fill > 0.99) {
                     p.setExp((float) 0.99);
                 } else {
                     p.setExp(fill);
@@ -196,7 +196,7 @@ public class PlayerData {
             }
         } else {
             p.setLevel(getlevels());
-            if (fill > 0.99 || fill > 1) {
+            if (fill > 0.99) {
                 p.setExp((float) 0.99);
             } else {
                 p.setExp(fill);
